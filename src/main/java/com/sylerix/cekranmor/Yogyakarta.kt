@@ -12,6 +12,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -36,6 +37,7 @@ import com.sylerix.cekranmor.ui.theme.CekRanmorTheme
  * Vehicle check screen for Yogyakarta plates with the fixed prefix "AB". The user enters the
  * number and suffix, and the result HTML appears below.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Yogyakarta(navController: NavHostController) {
     val model = YogyakartaViewModel()
@@ -119,7 +121,7 @@ fun Yogyakarta(navController: NavHostController) {
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .fillMaxWidth(fraction = 0.5f),
-                enabled = model.isButtonEnabled
+                enabled = model.isButtonEnabled()
             ) {
                 Text("Cek")
             }
