@@ -46,7 +46,7 @@ interface JabarAPIService {
         fun getInstance(): JabarAPIService {
             if (retrofitService == null) {
                 retrofitService =
-                    Retrofit.Builder().baseUrl("https://endpoint.example")
+                    Retrofit.Builder().baseUrl(System.getProperty("cekranmor.endpoint", "https://endpoint.example"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build()

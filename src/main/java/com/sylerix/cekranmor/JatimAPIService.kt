@@ -44,7 +44,7 @@ interface JatimAPIService {
         fun getInstance(): JatimAPIService {
             if (retrofitService == null) {
                 retrofitService =
-                    Retrofit.Builder().baseUrl("https://endpoint.example")
+                    Retrofit.Builder().baseUrl(System.getProperty("cekranmor.endpoint", "https://endpoint.example"))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)

@@ -17,7 +17,7 @@ interface YogyakartaAPIService {
         fun getInstance(): YogyakartaAPIService {
             if (retrofitService == null) {
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://samsatsleman.jogjaprov.go.id")
+                    .baseUrl(System.getProperty("cekranmor.yogyakarta", "https://samsatsleman.jogjaprov.go.id"))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
