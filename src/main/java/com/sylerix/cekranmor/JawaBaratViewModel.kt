@@ -89,7 +89,7 @@ class JawaBaratViewModel : ViewModel() {
     fun searchNumber() {
         errorMessage = null
         loading = true
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             // The chosen colour is sent as a code string in kodePlat.
             val tnkbColor = when (selected) {
                 TNKBColor.Hitam -> "1"
