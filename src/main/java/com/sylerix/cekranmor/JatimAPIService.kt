@@ -6,6 +6,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -45,7 +46,7 @@ interface JatimAPIService {
             if (retrofitService == null) {
                 retrofitService =
                     Retrofit.Builder().baseUrl(System.getProperty("cekranmor.endpoint", "https://endpoint.example"))
-                        .addConverterFactory(GsonConverterFactory.create())
+                        .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
                         .build()
