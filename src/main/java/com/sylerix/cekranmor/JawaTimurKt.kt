@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
 /**
@@ -38,7 +39,7 @@ fun JawaTimur(
     navController: NavHostController
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    val viewModel = JawaTimurViewModel()
+    val viewModel: JawaTimurViewModel = viewModel()
     Scaffold(topBar = {
         TopAppBar(
             title = { Text(stringResource(R.string.jawa_timur)) },
@@ -142,7 +143,7 @@ fun JawaTimur(
                         top = 16.dp
                     ), update = { webView ->
                     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
-                    webView.loadData(viewModel.resultBody!!, "text/html", "UTF-8")
+                    webView.loadDataWithBaseURL(null, viewModel.resultBody!!, "text/html", "UTF-8", null)
                 })
             }
 

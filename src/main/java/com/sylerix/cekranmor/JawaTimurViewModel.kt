@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,6 +31,10 @@ class JawaTimurViewModel: ViewModel() {
     var resultBody: String? by mutableStateOf(null)
 
     var job: Job? = null
+
+    val exceptionHandler = CoroutineExceptionHandler { _, exception ->
+        onError("Exception handled: ${exception.localizedMessage}")
+    }
 
     /**
      * Search is allowed only once all three plate parts are non-empty.
@@ -72,7 +77,7 @@ class JawaTimurViewModel: ViewModel() {
 
         // The request runs on IO, and state changes happen only on Main. The job is kept so
         // onCleared can cancel it.
-        job = CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
             // Parts are joined with no separator, e.g. "L", "1234", "AB" gives "L1234AB".
             val plateNumber = "${prefix}${number}${suffix}"
             val response = JatimAPIService.getInstance().searchNumber(plateNumber)

@@ -29,6 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.sylerix.cekranmor.ui.theme.CekRanmorTheme
@@ -40,7 +41,7 @@ import com.sylerix.cekranmor.ui.theme.CekRanmorTheme
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Yogyakarta(navController: NavHostController) {
-    val model = YogyakartaViewModel()
+    val model: YogyakartaViewModel = viewModel()
     val keyboardController = LocalSoftwareKeyboardController.current
 
     Scaffold(
@@ -148,7 +149,7 @@ fun Yogyakarta(navController: NavHostController) {
                         .padding(top = 16.dp),
                     update = { webView ->
                         webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null)
-                        webView.loadData(model.resultBody!!, "text/html", "UTF-8")
+                        webView.loadDataWithBaseURL(null, model.resultBody!!, "text/html", "UTF-8", null)
                     }
                 )
             }

@@ -68,7 +68,7 @@ class AppTest {
             view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { find(it) }
         var page: String? = null
         rule.waitUntil(10_000) {
-            page = find(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadData?.data }
+            page = find(rule.activity.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }
             page != null
         }
         return page!!
@@ -128,6 +128,8 @@ class AppTest {
         type("Prefix", "L")
         type("Nomor Polisi", "1234")
         type("Huruf", "AB")
+        rule.activityRule.scenario.recreate() // the screen turns; the fields keep what was typed
+        rule.onNodeWithText("Prefix").assertTextContains("L")
         rule.onNodeWithText("Cek").performClick()
         val page = waitForPage()
         assertTrue(page, page.startsWith("<html>") && "L 1234 AB" in page && "YAMAHA" in page)
@@ -138,6 +140,8 @@ class AppTest {
         rule.onNodeWithText("Yogyakarta").performClick()
         type("Nomor", "1234")
         type("Akhiran", "XY")
+        rule.activityRule.scenario.recreate()
+        rule.onNodeWithText("Akhiran").assertTextContains("XY")
         rule.onNodeWithText("Cek").performClick()
         val page = waitForPage()
         assertTrue(page, "table table-striped" in page && "AB 1234 XY" in page && "SUZUKI" in page)
@@ -145,7 +149,7 @@ class AppTest {
     }
 
     @Test
-    fun jawaTimurAndYogyakartaReportAnUnknownPlateAsNotFound() {
+    fun jawaTimurAndYogyakartaReportAnUnknownPlateAndAFailedRequest() {
         rule.onNodeWithText("Jawa Timur").performClick()
         type("Prefix", "L")
         type("Nomor Polisi", "9999")
@@ -153,6 +157,15 @@ class AppTest {
         type("Huruf", "ZZ")
         rule.onNodeWithText("Cek").performClick()
         waitForText("Data tidak ditemukan")
+
+        // Offline: nothing listens on port 1, and the failure shows instead of crashing the app.
+        val endpoint = System.getProperty("cekranmor.endpoint")
+        System.setProperty("cekranmor.endpoint", "http://127.0.0.1:1")
+        JatimAPIService.retrofitService = null
+        rule.onNodeWithText("Cek").performClick()
+        waitForText("Exception handled: Failed to connect")
+        System.setProperty("cekranmor.endpoint", endpoint)
+        JatimAPIService.retrofitService = null
 
         rule.onNode(hasClickAction() and hasAnySibling(hasText("Cek Ranmor Jawa Timur"))).performClick()
         rule.onNodeWithText("Yogyakarta").performClick()
