@@ -53,7 +53,7 @@ fun Main(navController: NavHostController){
     // that isn't registered fails at runtime.
     NavHost(navController = navController, startDestination = "Main"){
         composable("Main"){
-            MainMainContent(navController = navController)
+            MainMenu(navController = navController)
         }
         // These route strings must match exactly the strings the MainNavigate classes pass to
         // navigate().
@@ -74,7 +74,7 @@ fun Main(navController: NavHostController){
  * The menu: one row per province, each opening that province's screen.
  */
 @Composable
-fun MainMainContent(navController: NavHostController) {
+fun MainMenu(navController: NavHostController) {
     Column {
         ItemList("Jawa Barat", Modifier.clickable(onClick = MainNavigateJawaBarat(navController)))
         ItemList("Jawa Timur", Modifier.clickable(onClick = MainNavigateJawaTimur(navController)))
