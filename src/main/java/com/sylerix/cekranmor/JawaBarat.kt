@@ -85,12 +85,12 @@ fun JawaBarat(navController: NavHostController) {
                 )
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                viewModel.tnkbOptions.forEach { ent ->
+                viewModel.tnkbOptions.forEach { color ->
                     RadioButton(
-                        selected = viewModel.selected == ent,
-                        onClick = TnkbColorAction(viewModel, ent)
+                        selected = viewModel.selected == color,
+                        onClick = TnkbColorAction(viewModel, color)
                     )
-                    Text(ent.name, modifier = Modifier.padding(end = 8.dp))
+                    Text(color.name, modifier = Modifier.padding(end = 8.dp))
                 }
             }
             Button(

@@ -4,7 +4,7 @@ package com.sylerix.cekranmor
  * Forwards every prefix edit to the view model unchanged, including empty text.
  */
 internal class PrefixChangeHandler(private val viewModel: JawaBaratViewModel) : (String) -> Unit {
-  override operator fun invoke(it: String) {
-    viewModel.updatePrefix(it)
+  override operator fun invoke(text: String) {
+    viewModel.updatePrefix(text)
   }
 }

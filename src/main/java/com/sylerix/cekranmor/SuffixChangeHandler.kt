@@ -4,7 +4,7 @@ package com.sylerix.cekranmor
  * Forwards every suffix edit to the view model unchanged, including empty text.
  */
 internal class SuffixChangeHandler(private val viewModel: JawaBaratViewModel) : (String) -> Unit {
-  override operator fun invoke(it: String) {
-    viewModel.updateSuffix(it)
+  override operator fun invoke(text: String) {
+    viewModel.updateSuffix(text)
   }
 }
