@@ -100,7 +100,7 @@ class JawaBaratViewModel : ViewModel() {
             // The parts are joined with single spaces. For example, "d", "1234" and "abc" become
             // "D 1234 ABC" once the payload upper-cases them.
             val payload = JabarPayload(
-                noPolisi = "${prefix}" + " " + "${number}" + " " +"${suffix}",
+                noPolisi = "$prefix $number $suffix",
                 kodePlat = tnkbColor,
             )
 

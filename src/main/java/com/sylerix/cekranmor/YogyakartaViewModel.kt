@@ -68,7 +68,7 @@ class YogyakartaViewModel : ViewModel() {
                     Log.d("rows", response.body().toString())
                     // A successful response with a null body is treated as an error; onError also
                     // clears loading.
-                    response.body()?: kotlin.run {
+                    response.body() ?: run {
                         onError("Error : ${response.message()} ")
                         return@withContext
                     }
